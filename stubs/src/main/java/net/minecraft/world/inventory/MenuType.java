@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's MenuType.
+package net.minecraft.world.inventory;
+
+public enum MenuType {
+    GENERIC_9x3
+}
