@@ -77,9 +77,9 @@ class JobsTest extends ServerTest {
         run("break Steve diamond_ore 0 40 3");
         assertEquals(4, dropped("minecraft:diamond_ore"));
         long xp = miner("Steve").xp;
-        steve().creative = true;
+        steve().gameMode = "creative";
         run("break Steve diamond_ore 0 40 5");
-        steve().creative = false;
+        steve().gameMode = "survival";
         run("hold Steve stick", "break Steve diamond_ore 0 40 5");
         assertEquals(xp, miner("Steve").xp);
         assertEquals(2, miner("Steve").ores);

@@ -29,7 +29,10 @@ public class ServerPlayer extends Player {
     public final List<String> shown = new ArrayList<>();
     public final Connection connection = new Connection();
     public ChestMenu containerMenu;
-    public boolean creative;
+    /**
+     * survival, creative or spectator.
+     */
+    public String gameMode = "survival";
     private final GameProfile profile;
     private final Inventory inventory = new Inventory();
     private int menuId;
@@ -56,11 +59,11 @@ public class ServerPlayer extends Player {
     }
 
     public boolean isCreative() {
-        return creative;
+        return gameMode.equals("creative");
     }
 
     public boolean isSpectator() {
-        return false;
+        return gameMode.equals("spectator");
     }
 
     public Inventory getInventory() {
