@@ -150,9 +150,10 @@ public final class Main {
             case "hold" -> hold(player(w[1]), w[2], w.length > 3 && w[3].equals("silk_touch"));
             case "break" -> breakBlock(player(w[1]), w[2], pos(w, 3));
             case "place" -> {
+                BlockPos pos = pos(w, 3);
                 BlockState state = new Block(w[2]).defaultBlockState();
-                gameBus.post(new BlockEvent.EntityPlaceEvent(level, pos(w, 3), state, player(w[1])));
-                level.blocks.put(pos(w, 3), state);
+                gameBus.post(new BlockEvent.EntityPlaceEvent(level, pos, state, player(w[1])));
+                level.blocks.put(pos, state);
             }
             case "piston" -> piston(level, pos(w, 1), Direction.valueOf(w[4].toUpperCase(Locale.ROOT)),
                 PistonEvent.PistonMoveType.valueOf(w[5].toUpperCase(Locale.ROOT)));
