@@ -14,7 +14,7 @@ import net.neoforged.neoforge.event.tick.ServerTickEvent;
  * Runs on every server tick. All event state lives in the overworld's MiningData, so there is only
  * one event clock.
  */
-@EventBusSubscriber(modid = "miningfortune")
+@EventBusSubscriber(modid = MiningFortune.MODID)
 public final class FortuneEventTicker {
     private FortuneEventTicker() {
     }

@@ -22,7 +22,7 @@ import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
  * Keeps each player at one Fortune Ledger: it is reissued on join and respawn, removed from death
  * drops, and tossing it is cancelled.
  */
-@EventBusSubscriber(modid = "miningfortune")
+@EventBusSubscriber(modid = MiningFortune.MODID)
 public final class LedgerEvents {
     private LedgerEvents() {
     }

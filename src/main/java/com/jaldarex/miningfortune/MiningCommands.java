@@ -17,7 +17,7 @@ import net.neoforged.neoforge.event.RegisterCommandsEvent;
 /**
  * Registers the same command tree under two roots.
  */
-@EventBusSubscriber(modid = "miningfortune")
+@EventBusSubscriber(modid = MiningFortune.MODID)
 public final class MiningCommands {
     private MiningCommands() {
     }

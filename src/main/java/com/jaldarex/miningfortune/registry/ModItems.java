@@ -1,5 +1,7 @@
 package com.jaldarex.miningfortune.registry;
 
+import com.jaldarex.miningfortune.MiningFortune;
+
 import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Rarity;
@@ -13,9 +15,9 @@ import net.neoforged.neoforge.registries.DeferredRegister;
 /**
  * Registered on the mod bus so that addToTab runs while creative tabs are being built.
  */
-@EventBusSubscriber(modid="miningfortune", bus=EventBusSubscriber.Bus.MOD)
+@EventBusSubscriber(modid=MiningFortune.MODID, bus=EventBusSubscriber.Bus.MOD)
 public final class ModItems {
-  public static final DeferredRegister.Items ITEMS = DeferredRegister.createItems("miningfortune");
+  public static final DeferredRegister.Items ITEMS = DeferredRegister.createItems(MiningFortune.MODID);
   /**
    * One non-stackable, fire-resistant, epic item. The get() call is valid only after registration
    * has run.
