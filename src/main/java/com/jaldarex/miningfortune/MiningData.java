@@ -11,6 +11,7 @@ import java.util.UUID;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.saveddata.SavedData;
@@ -170,8 +171,8 @@ public final class MiningData extends SavedData {
 
     public static MiningData load(CompoundTag tag, HolderLookup.Provider provider) {
         MiningData data = new MiningData();
-        // 10 is the NBT compound tag type, so entries of any other type are skipped.
-        ListTag list = tag.getList("players", 10);
+        // Entries of any type other than a compound are skipped.
+        ListTag list = tag.getList("players", Tag.TAG_COMPOUND);
         for (int i = 0; i < list.size(); i++) {
             CompoundTag e = list.getCompound(i);
             data.players.put(e.getUUID("id"), Miner.load(e));
