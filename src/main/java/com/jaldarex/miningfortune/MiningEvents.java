@@ -103,16 +103,16 @@ public final class MiningEvents {
         miner.deepestY = Math.min(miner.deepestY, event.getPos().getY());
         miner.oreCounts.merge(ore.key(), 1L, Long::sum);
 
-        boolean event2x = data.eventActive(level);
+        boolean eventActive = data.eventActive(level);
         double factor = streakXpFactor(miner.streak) * depthXpFactor(event.getPos().getY());
-        if (event2x) factor *= 1.5D;
+        if (eventActive) factor *= 1.5D;
         // Diamond (10 xp) on a streak of 10 (×1.1) at y -40 (×1.2) during an event (×1.5) gives
         // 19.8, which rounds to 20. Every ore gives at least 1.
         int xp = Math.max(1, (int) Math.round(ore.xp() * factor));
         miner.xp += xp;
 
         // Silk touch blocks lucky strikes unless ALLOW_SILK_TOUCH is set.
-        LuckyStrike strike = (!silk || Config.ALLOW_SILK_TOUCH.get()) ? LuckyStrike.roll(player, miner, event2x) : null;
+        LuckyStrike strike = (!silk || Config.ALLOW_SILK_TOUCH.get()) ? LuckyStrike.roll(player, miner, eventActive) : null;
         if (strike != null) {
             strike.count(miner);
             // The multiplier is applied later in onDrops, when the drops exist.
