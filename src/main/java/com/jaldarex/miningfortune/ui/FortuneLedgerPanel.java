@@ -74,7 +74,7 @@ public final class FortuneLedgerPanel {
   /**
    * Each lore argument becomes one lore line.
    */
-  private static ItemStack icon(net.minecraft.world.item.Item i,String name,String... lore){
+  private static ItemStack icon(Item i,String name,String... lore){
     ItemStack s=new ItemStack(i); s.set(DataComponents.CUSTOM_NAME,Component.literal(name));
     s.set(DataComponents.LORE,new ItemLore(Arrays.stream(lore).map(Component::literal).toList())); return s;
   }
