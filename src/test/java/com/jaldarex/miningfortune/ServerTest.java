@@ -50,7 +50,7 @@ abstract class ServerTest {
     /** How many of the item, by id, the player carries. */
     int carried(String id) {
         int n = 0;
-        for (int i = 0; i < 36; i++) {
+        for (int i = 0; i < steve().getInventory().getContainerSize(); i++) {
             ItemStack stack = steve().getInventory().getItem(i);
             n += !stack.isEmpty() && stack.getItem().toString().equals(id) ? stack.getCount() : 0;
         }
