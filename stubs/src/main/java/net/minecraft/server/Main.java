@@ -152,8 +152,9 @@ public final class Main {
             case "place" -> {
                 BlockPos pos = pos(w, 3);
                 BlockState state = new Block(w[2]).defaultBlockState();
-                gameBus.post(new BlockEvent.EntityPlaceEvent(level, pos, state, player(w[1])));
-                level.blocks.put(pos, state);
+                if (!gameBus.post(new BlockEvent.EntityPlaceEvent(level, pos, state, player(w[1]))).isCanceled()) {
+                    level.blocks.put(pos, state);
+                }
             }
             case "piston" -> piston(level, pos(w, 1), Direction.valueOf(w[4].toUpperCase(Locale.ROOT)),
                 PistonEvent.PistonMoveType.valueOf(w[5].toUpperCase(Locale.ROOT)));

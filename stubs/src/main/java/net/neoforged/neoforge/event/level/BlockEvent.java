@@ -48,7 +48,10 @@ public abstract class BlockEvent extends Event {
         }
     }
 
-    public static class EntityPlaceEvent extends BlockEvent {
+    /**
+     * An entity places a block; cancelling keeps the block that was there.
+     */
+    public static class EntityPlaceEvent extends BlockEvent implements ICancellableEvent {
         private final Entity entity;
 
         public EntityPlaceEvent(Level level, BlockPos pos, BlockState placed, Entity entity) {
