@@ -43,10 +43,10 @@ public final class MiningEvents {
      */
     private static final Map<DropKey, Integer> PENDING_MULTIPLIERS = new ConcurrentHashMap<>();
 
-    @SubscribeEvent
+    @SubscribeEvent(priority = EventPriority.LOWEST)
     public static void onPlace(BlockEvent.EntityPlaceEvent event) {
         // Only ores placed by server-side players are marked, so ores from world generation or
-        // other placement stay eligible.
+        // other placement stay eligible. Running last, it skips a placement another handler cancels.
         if (!(event.getLevel() instanceof ServerLevel level) || !(event.getEntity() instanceof ServerPlayer)) return;
         OreValues.Ore ore = OreValues.identify(event.getPlacedBlock());
         if (ore != null) PlacedOreData.get(level).placed(level, event.getPos());
@@ -67,7 +67,10 @@ public final class MiningEvents {
         PlacedOreData.get(level).moved(level, resolver.getToPush(), dir);
     }
 
-    @SubscribeEvent
+    /**
+     * Runs last, so a break that another handler cancels is not seen and grants nothing.
+     */
+    @SubscribeEvent(priority = EventPriority.LOWEST)
     public static void onBreak(BlockEvent.BreakEvent event) {
         if (!Config.ENABLED.get() || !(event.getLevel() instanceof ServerLevel level) || !(event.getPlayer() instanceof ServerPlayer player)) return;
         if (player.isCreative() || player.isSpectator()) return;

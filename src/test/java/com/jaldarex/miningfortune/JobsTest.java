@@ -17,6 +17,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.fml.config.ModConfig;
+import net.neoforged.neoforge.event.level.BlockEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 import org.junit.jupiter.api.Test;
@@ -83,6 +84,16 @@ class JobsTest extends ServerTest {
         run("hold Steve stick", "break Steve diamond_ore 0 40 5");
         assertEquals(xp, miner("Steve").xp);
         assertEquals(2, miner("Steve").ores);
+        boolean[] claimed = {true};
+        server.gameBus.addListener(BlockEvent.BreakEvent.class, e -> e.setCanceled(claimed[0]));
+        server.gameBus.addListener(BlockEvent.EntityPlaceEvent.class, e -> e.setCanceled(claimed[0]));
+        run("hold Steve iron_pickaxe", "place Steve coal_ore 0 40 8", "break Steve diamond_ore 0 40 7");
+        assertEquals(2, miner("Steve").ores);
+        claimed[0] = false;
+        Config.DOUBLE_CHANCE.set(0.0);
+        run("break Steve diamond_ore 0 40 7", "break Steve diamond_ore 0 40 8");
+        assertEquals(6, dropped("minecraft:diamond_ore"));
+        assertEquals(4, miner("Steve").ores);
     }
 
     @Test
